@@ -1,0 +1,7 @@
+// Paper API stand-in.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public record EntityDamageEvent(Entity getEntity) {
+}
