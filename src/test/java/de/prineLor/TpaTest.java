@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Drives the plug-in through the stand-in server in stubs/, by the lines a person types.
+// Drives the plug-in through the stand-in server in stubs/, by typed lines.
 class TpaTest {
 
     @TempDir

@@ -47,10 +47,13 @@ public class TpaCommand implements CommandExecutor {
         } else if (args.length == 0) {
             // The server then shows the usage from plugin.yml.
             return false;
-        } else if (Bukkit.getPlayerExact(args[0]) == null) {
-            player.sendMessage(Component.text("Player " + args[0] + " is not online.", NamedTextColor.RED));
         } else {
-            tpaManager.sendRequest(player, Bukkit.getPlayerExact(args[0]), name.equals("tpa") ? RequestType.TPA : RequestType.TPAHERE);
+            Player target = Bukkit.getPlayerExact(args[0]);
+            if (target == null) {
+                player.sendMessage(Component.text("Player " + args[0] + " is not online.", NamedTextColor.RED));
+            } else {
+                tpaManager.sendRequest(player, target, name.equals("tpa") ? RequestType.TPA : RequestType.TPAHERE);
+            }
         }
         return true;
     }

@@ -75,8 +75,9 @@ public class Server {
         if (words[1].startsWith("/")) {
             commands.get(words[1].substring(1).toLowerCase()).execute(sender, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
         } else if (words[1].equals("move")) {
-            pluginManager.callEvent(new PlayerMoveEvent(player, location(words)));
-            player.teleport(location(words));
+            Location to = location(words);
+            pluginManager.callEvent(new PlayerMoveEvent(player, to));
+            player.teleport(to);
         } else if (words[1].equals("damage")) {
             pluginManager.callEvent(new EntityDamageEvent(player));
         } else if (words[1].equals("click") && player.getOpenInventory() != null) {

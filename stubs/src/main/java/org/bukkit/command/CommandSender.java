@@ -1,4 +1,4 @@
-// Paper API stand-in: sends commands; keeps and prints each message it receives as plain text.
+// Paper API stand-in: keeps and prints each message it receives as plain text.
 package org.bukkit.command;
 
 import java.util.ArrayList;
